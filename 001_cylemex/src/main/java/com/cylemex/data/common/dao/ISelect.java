@@ -13,6 +13,12 @@ import java.util.List;
 public interface ISelect extends IDatabaseActivity {
     public List findByCriteria(HashMap map, HashMap hashMap) throws SQLException;
 
+    /**
+     * Raw List and HashMap types mean the compiler does not check element or key types here.
+     */
+    public List findByCriteria(List fields, HashMap criteria, HashMap sortFields)
+            throws SQLException;
+
     public void storeFields(IBaseVO vo, ResultSet rs) throws SQLException;
 
     public IBaseVO createVO();

@@ -50,7 +50,7 @@ public class DeleteDAOHelper extends BaseDAOHelper {
         List keys = theDAO.getKeyFieldsList();
         insertTokens(buf, keys, KEY_SEPARATOR);
 
-        logger.info(new StringBuffer("Insert statement is ").append(buf).toString());
+        logger.info(new StringBuffer("Delete statement is ").append(buf).toString());
         return buf.toString();
     }
 }

@@ -30,6 +30,13 @@ public class SelectDAOHelper extends BaseDAOHelper {
      * be empty. Null or empty map values are ignored throughout.
      */
     public List findByCriteria(HashMap searchCriteria, HashMap sortCriteria) {
+        return findByCriteria(null, searchCriteria, sortCriteria);
+    }
+
+    /**
+     * The same, selecting only the listed fields; a null list selects every field.
+     */
+    public List findByCriteria(List fields, HashMap searchCriteria, HashMap sortCriteria) {
         List list = null;
         PreparedStatement ps = null;
         Connection conn = null;
@@ -37,7 +44,7 @@ public class SelectDAOHelper extends BaseDAOHelper {
 
         // Field names and sort directions are spliced into the SQL text, so each is checked
         // against the DAO's column lists and ASC/DESC first.
-        if (!hasKnownFields(searchCriteria) || !hasValidSort(sortCriteria)) {
+        if (!hasKnownFields(fields) || !hasKnownFields(searchCriteria) || !hasValidSort(sortCriteria)) {
             logger.error(new StringBuffer("Invalid criteria - Project [DAO] class [SelectDAOHelper] method [findByCriteria] - table: ").append(theDAO.getTable()).toString());
             return list;
         }
@@ -45,7 +52,11 @@ public class SelectDAOHelper extends BaseDAOHelper {
         /* create query */
         StringBuffer buf = new StringBuffer();
         buf.append("SELECT ");
-        buf.append(getAllFormattedFields());
+        if (fields == null) {
+            buf.append(getAllFormattedFields());
+        } else {
+            formatFields(buf, fields);
+        }
         buf.append(" FROM ");
         buf.append(theDAO.getTable());
         if (searchCriteria != null && !searchCriteria.isEmpty()) {
@@ -126,6 +137,22 @@ public class SelectDAOHelper extends BaseDAOHelper {
             }
         }
         return false;
+    }
+
+    /**
+     * A null list passes; every listed field must be known.
+     */
+    private boolean hasKnownFields(List fields) {
+        if (fields == null) {
+            return true;
+        }
+        Iterator i = fields.iterator();
+        while (i.hasNext()) {
+            if (!isKnownField(i.next())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
