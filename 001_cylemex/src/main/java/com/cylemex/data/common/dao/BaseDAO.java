@@ -29,8 +29,8 @@ public abstract class BaseDAO {
      * will later throw on it.
      */
     protected BaseDAO() {
-        ds = this.getDataSource();
         initialise();
+        ds = this.getDataSource();
     }
 
     protected BaseDAO(DataSource ds) {

@@ -120,4 +120,10 @@ public class CustomerDAOTest {
         ctx.rebind("java:comp/env/jdbc/CustomerDS", ds);
         assertEquals(3, new CustomerDAO().findByCriteria(null, null).size());
     }
+
+    @Test
+    public void noArgumentDAOWithNothingBoundLeavesTheDataSourceNull() throws Exception {
+        new InitialContext().unbind("java:comp/env/url/PropertyURL");
+        assertNull(new CustomerDAO().ds);
+    }
 }
