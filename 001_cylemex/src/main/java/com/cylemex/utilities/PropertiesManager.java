@@ -93,8 +93,12 @@ public class PropertiesManager {
 		InputStream is = getResourceStream();
 		// The Properties object is static, so every instance, old or new, sees the set loaded most
 		// recently.
-		properties = new Properties();
-		properties.load(is);
+		try {
+			properties = new Properties();
+			properties.load(is);
+		} finally {
+			is.close();
+		}
 		initialised = true;
 	}
 

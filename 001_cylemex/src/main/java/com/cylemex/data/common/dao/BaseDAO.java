@@ -53,10 +53,9 @@ public abstract class BaseDAO {
 
     /**
      * Reuses the held connection while it is open and only asks the DataSource for a new one when
-     * it is null or closed. On SQLException the error is logged and the old, possibly closed or
-     * null, connection is returned.
+     * it is null or closed. On SQLException the error is logged and thrown on to the caller.
      */
-    public Connection getConnection() {
+    public Connection getConnection() throws SQLException {
         Connection theConn = null;
         try {
             if (conn == null || conn.isClosed()) {
@@ -65,6 +64,7 @@ public abstract class BaseDAO {
         } catch (SQLException e) {
             logger.error("SQL Exception occurred - Project [DAO] class [BaseDAO] method [getConnection] ");
             e.printStackTrace();
+            throw e;
         }
         return conn;
     }

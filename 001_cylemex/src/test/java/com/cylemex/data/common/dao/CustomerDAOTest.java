@@ -21,6 +21,7 @@ import java.util.HashMap;
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
 
+import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -50,31 +51,39 @@ public class CustomerDAOTest {
     }
 
     @Test
-    public void insertAddsARowAndADuplicateKeyGivesZero() {
+    public void insertAddsARowAndADuplicateKeyGivesZero() throws Exception {
         assertEquals(1, dao.insert(new CustomerVO(4, "Dora", "Rome")));
         assertEquals(0, dao.insert(new CustomerVO(4, "Eve", "Oslo")));
+        assertTrue(dao.conn.isClosed());
         assertEquals("[[4, Dora, Rome]]", dao.findByCriteria(map("ID", "4"), null).toString());
     }
 
     @Test
-    public void findBindsNonEmptySearchValuesAndSorts() {
+    public void findBindsNonEmptySearchValuesAndSorts() throws Exception {
         HashMap search = map("CITY", "Paris");
         search.put("NAME", "");
         assertEquals("[[3, Carl, Paris], [2, Blaise, Paris]]", dao.findByCriteria(search, map("NAME", " desc ")).toString());
         search.put("NAME", "Carl");
         assertEquals("[[3, Carl, Paris]]", dao.findByCriteria(search, null).toString());
+        assertNull(dao.findByCriteria(map("ID", "two"), null));
+        assertTrue(dao.conn.isClosed());
     }
 
     @Test
-    public void updateChangesTheRowWithTheKey() {
+    public void updateChangesTheRowWithTheKey() throws Exception {
         assertEquals(1, dao.update(new CustomerVO(2, "Blaise", "Rouen")));
         assertEquals("[[2, Blaise, Rouen]]", dao.findByCriteria(map("ID", "2"), null).toString());
+        assertEquals(0, dao.update(new CustomerVO(2, "Blaise Pascal, of Clermont, Paris and Rouen", "Rouen")));
+        assertTrue(dao.conn.isClosed());
     }
 
     @Test
-    public void deleteRemovesTheRowWithTheKey() {
+    public void deleteRemovesTheRowWithTheKey() throws Exception {
         assertEquals(1, new DeleteDAOHelper(dao).delete(new CustomerVO(1, null, null)));
         assertEquals("[[2, Blaise, Paris], [3, Carl, Paris]]", dao.findByCriteria(null, map("ID", "ASC")).toString());
+        dao.getConnection().createStatement().execute("CREATE TABLE ORDERS (CUSTOMER_ID INT REFERENCES CUSTOMER(ID)) AS SELECT ID FROM CUSTOMER");
+        assertEquals(0, new DeleteDAOHelper(dao).delete(new CustomerVO(2, null, null)));
+        assertTrue(dao.conn.isClosed());
     }
 
     @Test
@@ -111,6 +120,10 @@ public class CustomerDAOTest {
         dao.closeStatement(stat);
         assertTrue(stat.isClosed());
         dao.closeConnection();
+
+        JdbcDataSource down = new JdbcDataSource();
+        down.setURL("jdbc:h2:mem:down;IFEXISTS=TRUE");
+        assertEquals(0, new CustomerDAO(down).insert(new CustomerVO(4, "Dora", "Rome")));
     }
 
     @Test

@@ -21,17 +21,21 @@ public class DeleteDAOHelper extends BaseDAOHelper {
     }
 
     /**
-     * Returns rows deleted, or 0 when a SQLException is logged; in that case the statement and
-     * connection are not closed here.
+     * Returns rows deleted, or 0 when a SQLException is logged; the statement and connection are
+     * closed either way.
      */
     public int delete(IBaseVO theVO) {
         int numRows = 0;
+        PreparedStatement ps = null;
         try {
-            PreparedStatement ps = theDAO.getConnection().prepareStatement(createDeleteStatement());
-            ps = theDAO.populateStatementDelete(theVO, ps);
-            numRows = ps.executeUpdate();
-            theDAO.closeStatement(ps);
-            theDAO.closeConnection();
+            try {
+                ps = theDAO.getConnection().prepareStatement(createDeleteStatement());
+                ps = theDAO.populateStatementDelete(theVO, ps);
+                numRows = ps.executeUpdate();
+            } finally {
+                theDAO.closeStatement(ps);
+                theDAO.closeConnection();
+            }
         } catch (SQLException e) {
             logger.error(new StringBuffer("SQL Exception occurred - Project [DAO] class [DeleteDAOHelper] method [delete] - theVO: ").append(theVO).toString());
             e.printStackTrace();

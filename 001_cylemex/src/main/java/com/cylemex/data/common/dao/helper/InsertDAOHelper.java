@@ -21,16 +21,20 @@ public class InsertDAOHelper extends BaseDAOHelper {
     }
 
     /**
-     * Returns rows inserted, or 0 after a logged SQLException, which skips the closes.
+     * Returns rows inserted, or 0 after a logged SQLException; the closes run either way.
      */
     public int insert(IBaseVO theVO) {
         int numRows = 0;
+        PreparedStatement ps = null;
         try {
-            PreparedStatement ps = theDAO.getConnection().prepareStatement(createInsertStatement());
-            ps = theDAO.populateStatementInsert(theVO, ps);
-            numRows = ps.executeUpdate();
-            theDAO.closeStatement(ps);
-            theDAO.closeConnection();
+            try {
+                ps = theDAO.getConnection().prepareStatement(createInsertStatement());
+                ps = theDAO.populateStatementInsert(theVO, ps);
+                numRows = ps.executeUpdate();
+            } finally {
+                theDAO.closeStatement(ps);
+                theDAO.closeConnection();
+            }
         } catch (SQLException e) {
             logger.error(new StringBuffer("SQL Exception occurred - Project [DAO] class [InsertDAOHelper] method [insert] - theVO: ").append(theVO).toString());
             e.printStackTrace();

@@ -75,26 +75,29 @@ public class SelectDAOHelper extends BaseDAOHelper {
         }
         logger.info(new StringBuffer("Query is - ").append(buf.toString()).toString());
         try {
-            conn = theDAO.getConnection();
-            ps = conn.prepareStatement(buf.toString());
-            /* bind search values in the same order the placeholders were written */
-            if (searchCriteria != null) {
-                // Relies on the HashMap iterating in the same order here as in
-                // getFormattedSearchCriteria; the map must not change between the two passes.
-                int index = 1;
-                Iterator i = searchCriteria.keySet().iterator();
-                while (i.hasNext()) {
-                    String value = (String) searchCriteria.get(i.next());
-                    if (value != null && !value.equals("")) {
-                        ps.setString(index++, value);
+            try {
+                conn = theDAO.getConnection();
+                ps = conn.prepareStatement(buf.toString());
+                /* bind search values in the same order the placeholders were written */
+                if (searchCriteria != null) {
+                    // Relies on the HashMap iterating in the same order here as in
+                    // getFormattedSearchCriteria; the map must not change between the two passes.
+                    int index = 1;
+                    Iterator i = searchCriteria.keySet().iterator();
+                    while (i.hasNext()) {
+                        String value = (String) searchCriteria.get(i.next());
+                        if (value != null && !value.equals("")) {
+                            ps.setString(index++, value);
+                        }
                     }
                 }
+                rs = ps.executeQuery();
+                list = formatResults(rs);
+            } finally {
+                theDAO.closeResultsSet(rs);
+                theDAO.closeStatement(ps);
+                theDAO.closeConnection();
             }
-            rs = ps.executeQuery();
-            list = formatResults(rs);
-            theDAO.closeResultsSet(rs);
-            theDAO.closeStatement(ps);
-            theDAO.closeConnection();
         } catch (SQLException e) {
             logger.error(new StringBuffer("SQL Exception occurred - Project [DAO] class [SelectDAOHelper] method [findByCriteria] - Query is - ").append(buf.toString()).toString());
             e.printStackTrace();
@@ -209,7 +212,7 @@ public class SelectDAOHelper extends BaseDAOHelper {
     }
 
     /**
-     * Stops at the first SQLException and returns the rows gathered so far.
+     * Stops at the first SQLException and returns null, as findByCriteria does.
      */
     protected List formatResults(ResultSet rs) {
         ArrayList list = new ArrayList();
@@ -222,6 +225,7 @@ public class SelectDAOHelper extends BaseDAOHelper {
         } catch (SQLException e) {
             logger.error(new StringBuffer("SQL Exception occurred - Project [DAO] class [SelectDAOhelper] method [formatResults] - ResultSet: ").append(rs).toString());
             e.printStackTrace();
+            list = null;
         }
         return list;
     }

@@ -21,17 +21,21 @@ public class UpdateDAOHelper extends BaseDAOHelper {
     }
 
     /**
-     * Returns rows updated, or 0 after a logged SQLException, which skips closing the statement
-     * and connection.
+     * Returns rows updated, or 0 after a logged SQLException; the statement and connection are
+     * closed either way.
      */
     public int update(IBaseVO theVO) {
         int numRows = 0;
+        PreparedStatement ps = null;
         try {
-            PreparedStatement ps = theDAO.getConnection().prepareStatement(createUpdateStatement());
-            ps = theDAO.populateStatementUpdate(theVO, ps);
-            numRows = ps.executeUpdate();
-            theDAO.closeStatement(ps);
-            theDAO.closeConnection();
+            try {
+                ps = theDAO.getConnection().prepareStatement(createUpdateStatement());
+                ps = theDAO.populateStatementUpdate(theVO, ps);
+                numRows = ps.executeUpdate();
+            } finally {
+                theDAO.closeStatement(ps);
+                theDAO.closeConnection();
+            }
         } catch (SQLException e) {
             logger.error(new StringBuffer("SQL Exception occurred - Project [DAOTest] class [UpdateDAOHelper] method [update] - theVO: ").append(theVO).toString());
             e.printStackTrace();
