@@ -168,12 +168,8 @@ public class PropertiesManager {
 	 *         invalid
 	 */
 	public String getProperty(String key) {
-
-		String theValue = null;
-
 		// Returns null when the key is absent.
-		theValue = properties.getProperty(key);
-		return theValue;
+		return properties.getProperty(key);
 	}
 
 }

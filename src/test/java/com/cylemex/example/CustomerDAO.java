@@ -23,7 +23,7 @@ import java.util.List;
 import javax.sql.DataSource;
 
 /**
- * The example's DAO over CUSTOMER (ID key; NAME, CITY attributes): each job is handed on to
+ * The example's DAO over CUSTOMER (ID key; NAME, CITY attributes): each call is handed on to
  * the helper of the same name.
  */
 public class CustomerDAO extends BaseDAO implements IInsert, IUpdate, IDelete, ISelect {

@@ -56,7 +56,6 @@ public abstract class BaseDAO {
      * it is null or closed. On SQLException the error is logged and thrown on to the caller.
      */
     public Connection getConnection() throws SQLException {
-        Connection theConn = null;
         try {
             if (conn == null || conn.isClosed()) {
                 conn = ds.getConnection();
@@ -118,10 +117,9 @@ public abstract class BaseDAO {
     public DataSource getDataSource() {
         DataSource dataSource = null;
         String jndiName = null;
-        String ref = null;
         PropertiesManager pMgr = null;
         try {
-            pMgr = PropertiesManager.createInstance(ref);
+            pMgr = PropertiesManager.createInstance(null);
             jndiName = pMgr.getProperty("jndi");
             InitialContext initCtx = new InitialContext();
             dataSource = (DataSource) initCtx.lookup(jndiName);

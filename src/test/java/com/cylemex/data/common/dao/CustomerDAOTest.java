@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs of the DAO helpers and BaseDAO, through the example's DAO on a fresh H2 database.
+ * What the DAO helpers and BaseDAO do, through the example's DAO on a fresh H2 database.
  */
 public class CustomerDAOTest {
 

@@ -244,7 +244,7 @@ public class SelectDAOHelper extends BaseDAOHelper {
                 if (j != 0) {
                     buf.append(KEY_SEPARATOR);
                 }
-                buf.append(new StringBuffer(String.valueOf(field)).append(" = ?").toString());
+                buf.append(field).append(" = ?");
                 j++;
             }
         }
@@ -266,7 +266,7 @@ public class SelectDAOHelper extends BaseDAOHelper {
             if (value != null && !value.equals("")) {
                 if (j != 0)
                     buf.append(", ");
-                buf.append(new StringBuffer(String.valueOf(field)).append(" ").append(value.trim()).toString());
+                buf.append(field).append(" ").append(value.trim());
                 j++;
             }
         }
